@@ -1,0 +1,354 @@
+package com.alderen.mongoliankoreantranslator;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+
+import p1.h_2;
+import p1.j_2;
+import p1.k_2;
+import p1.m_2;
+
+/**
+ * Shows saved translation rows from TranslatorDb. AppConfig.favorites is the list the adapter and
+ * the click handler both index, so every reload replaces it.
+ */
+public class HistoryActivity extends e.d_2 {
+    public TranslationAdapter adapter;
+    private TranslatorDb dbHelper;
+    private TextView emptyView;
+    private ListView historyList;
+
+    private h_2 bannerAd;
+    private z1.a_2 interstitialAd;
+    private FrameLayout adContainer;
+    private p1.e_2 adRequest;
+
+    class CancelDeleteListener implements DialogInterface.OnClickListener {
+        CancelDeleteListener() {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            dialogInterface.cancel();
+        }
+    }
+
+    class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+        ConfirmDeleteListener() {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            HistoryActivity.this.dbHelper.openWritable();
+            // The in-memory list is cleared and the view refreshed only when the delete reports
+            // success; on false, the rows stay on screen.
+            boolean deleteUnfavorited = HistoryActivity.this.dbHelper.deleteUnfavorited("translator");
+            HistoryActivity.this.dbHelper.closeHelper();
+            if (deleteUnfavorited) {
+                AppConfig.favorites.clear();
+                HistoryActivity.this.adapter.notifyDataSetChanged();
+                Toast.makeText(HistoryActivity.this, HistoryActivity.this.getString(R.string.msg_9), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+        HistoryItemClickListener() {
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            Intent intent = new Intent(HistoryActivity.this, TranslateActivity.class);
+            intent.putExtra("ID", AppConfig.favorites.get(i).getId());
+            intent.putExtra("strLang1", AppConfig.favorites.get(i).getStrLang1());
+            intent.putExtra("strLang2", AppConfig.favorites.get(i).getStrLang2());
+            intent.putExtra("tagLang1", AppConfig.favorites.get(i).getTagLang1());
+            intent.putExtra("tagLang2", AppConfig.favorites.get(i).getTagLang2());
+            intent.putExtra("Fav", AppConfig.favorites.get(i).getFav());
+            // FLAG_ACTIVITY_CLEAR_TOP
+            intent.setFlags(67108864);
+            HistoryActivity.this.startActivity(intent);
+        }
+    }
+
+    private p1.f_2 getAdSize() {
+        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(displayMetrics);
+        // Width is passed in density-independent units; for example, 1080 px at density 3.0 gives
+        // 360.
+        return p1.f_2.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+    }
+
+    private Drawable loadBackIcon() {
+        Drawable drawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
+        Drawable wrapped = b0.a_2.r(drawable);
+        if (drawable != null && wrapped != null) {
+            // mutate() keeps the tint from changing other users of the same drawable resource.
+            drawable.mutate();
+            // tint the back arrow white
+            b0.a_2.n(wrapped, -1);
+        }
+        return wrapped;
+    }
+
+    private void loadHistory() {
+        // This runs from onCreate, onRestart and onResume, so the list view and adapter are
+        // rebuilt each time.
+        this.historyList = findViewById(R.id.lvHistory);
+
+        AppConfig.favorites = new ArrayList<>();
+        AppConfig.favorites.clear();
+        // If readHistoryRows throws, the fresh empty list assigned above stays in
+        // AppConfig.favorites.
+        AppConfig.favorites = readHistoryRows();
+
+        adapter = new TranslationAdapter(getApplicationContext(), AppConfig.favorites);
+        historyList.setAdapter(adapter);
+
+        adapter.notifyDataSetChanged();
+    }
+
+    private ArrayList<FavoriteItem> readHistoryRows() {
+
+        ArrayList<FavoriteItem> arrayList = new ArrayList<>();
+
+        // emptyView and dbHelper must already be set; onCreate assigns both before the first load.
+        dbHelper.openReadable();
+
+        Cursor cursorData = dbHelper.readAll();
+
+        // The cursor starts before the first row, so it must be moved here before the first read.
+        cursorData.moveToFirst();
+
+        if (cursorData.getCount() > 0) {
+
+            emptyView.setVisibility(View.GONE);
+
+            for (int i = 0; i < cursorData.getCount(); i++) {
+
+                FavoriteItem favoriteItem = new FavoriteItem();
+
+                // A null column value throws on trim(), and the caller's catch only logs it.
+                String _id = cursorData.getString(cursorData.getColumnIndex("_id")).trim();
+                String strlang1 = cursorData.getString(cursorData.getColumnIndex("strlang1")).trim();
+                String strlang2 = cursorData.getString(cursorData.getColumnIndex("strlang2")).trim();
+                String taglang1 = cursorData.getString(cursorData.getColumnIndex("taglang1")).trim();
+                String taglang2 = cursorData.getString(cursorData.getColumnIndex("taglang2")).trim();
+                String fav = cursorData.getString(cursorData.getColumnIndex("fav")).trim();
+
+                favoriteItem.setId(_id);
+                favoriteItem.setStrLang1(strlang1);
+                favoriteItem.setStrLang2(strlang2);
+                favoriteItem.setTagLang1(taglang1);
+                favoriteItem.setTagLang2(taglang2);
+                favoriteItem.setFav(fav);
+
+                arrayList.add(favoriteItem);
+
+                cursorData.moveToNext();
+            }
+
+            dbHelper.closeHelper();
+
+        } else {
+            // With no rows, the empty-state text shows and an empty list is returned.
+            emptyView.setVisibility(View.VISIBLE);
+        }
+
+        return arrayList;
+    }
+
+    private void loadBannerAd() {
+        p1.e_2 adRequest = new p1.e_2.a_2().c();
+
+        p1.f_2 adSize = getAdSize();
+
+        bannerAd.setAdSize(adSize);
+        bannerAd.b(adRequest);
+    }
+
+    private void confirmDeleteAll() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.l(getString(R.string.confirm));
+        builder.g(getString(R.string.msg_8));
+        builder.d(true);
+        builder.j(getString(R.string.confirm), new ConfirmDeleteListener());
+        builder.h(getString(R.string.cancel), new CancelDeleteListener());
+        AlertDialog dialog = builder.a();
+        dialog.show();
+    }
+
+    public void loadInterstitialAd() {
+        z1.a_2.a(this, getString(R.string.interstitial_full_screen), this.adRequest, new z1.b_2() {
+            @Override
+            public void a(k_2 loadAdError) {
+                HistoryActivity.this.interstitialAd = null;
+            }
+
+            @Override
+            public void b(z1.a_2 interstitialAd) {
+                HistoryActivity.this.interstitialAd = interstitialAd;
+                HistoryActivity.this.interstitialAd.b(new j_2() {
+                    @Override
+                    public void b() {
+                        super.b();
+                        HistoryActivity.this.interstitialAd = null;
+
+                        HistoryActivity.this.finish();
+                    }
+
+                    @Override
+                    public void c(p1.a_2 adError) {
+                        super.c(adError);
+                        HistoryActivity.this.interstitialAd = null;
+                    }
+
+                    @Override
+                    public void e() {
+                        super.e();
+                        HistoryActivity.this.interstitialAd = null;
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        // An interstitial that is still loaded is shown, and its dismiss callback finishes the
+        // activity. Otherwise the activity finishes here.
+        if (interstitialAd != null) {
+            interstitialAd.d(HistoryActivity.this);
+        } else {
+
+            finish();
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The banner is attached to its container and given its unit id before loadBannerAd sends
+        // a request.
+        setContentView(R.layout.activity_history);
+
+        m_2.a(this, new v1.c_2() {
+            @Override
+            public void a(v1.b_2 initializationStatus) {
+            }
+        });
+
+        adContainer = findViewById(R.id.adView_container);
+        bannerAd = new h_2(this);
+        adContainer.addView(bannerAd);
+
+        bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
+
+        loadBannerAd();
+
+        if (K() != null) {
+            K().v(true);
+            K().r(true);
+            K().s(true);
+            K().u(loadBackIcon());
+            K().x(Html.fromHtml("<font color='#ffffff'>History List</font>"));
+        }
+
+        // dbHelper and emptyView must be set before loadHistory, which uses both.
+        dbHelper = new TranslatorDb(getApplicationContext());
+
+        this.emptyView = findViewById(R.id.tvHistory);
+
+        this.historyList = findViewById(R.id.lvFavorite);
+        try {
+            loadHistory();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // This is set after loadHistory, which may have reassigned historyList.
+        this.historyList.setOnItemClickListener(new HistoryItemClickListener());
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(view, str, context, attributeSet);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // 16908332 is android.R.id.home, the toolbar Up button, which is handled like Back.
+        if (itemId == 16908332) {
+            onBackPressed();
+        } else if (itemId == R.id.action_delete_all) {
+            confirmDeleteAll();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        try {
+            // Reloading picks up rows changed while another activity was in front. Errors are only
+            // logged.
+            loadHistory();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            loadHistory();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // The request is built before loadInterstitialAd, which reads this field. A new
+        // interstitial is loaded on every start.
+        this.adRequest = new p1.e_2.a_2().c();
+        loadInterstitialAd();
+    }
+
+    @Override
+    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(str, context, attributeSet);
+    }
+}

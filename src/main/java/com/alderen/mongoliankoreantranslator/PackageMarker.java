@@ -1,0 +1,4 @@
+package com.alderen.mongoliankoreantranslator;
+
+// Referenced from AppConfig's static initializer
+public final class PackageMarker { }

@@ -1,0 +1,64 @@
+package com.alderen.mongoliankoreantranslator;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// StartActivity
+public class StartActivity extends AppCompatActivity {
+
+    private ProgressBar progressbar;
+    private TextView tvLoad;
+    private int progress = 0;
+    private Handler handler = new Handler();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        tvLoad = (TextView) findViewById(R.id.textView);
+        new Thread(new Runnable() {
+            public void run() {
+                StartActivity.this.work();
+            }
+        }).start();
+    }
+
+    private void work() {
+        // Runs on a background thread; each step posts a UI update and then sleeps 75 ms, so the
+        // bar fills in about 7.5 seconds (100 × 75 ms).
+        while (this.progress < 100) {
+            this.progress++;
+            this.handler.post(new Runnable() {
+                public void run() {
+                    // Reads progress when the runnable runs, not when it was posted, so the shown
+                    // value may jump ahead of the step that posted it.
+                    progressbar.setProgress(StartActivity.this.progress);
+                    tvLoad.setText("Loading...  " + StartActivity.this.progress + "/" + progressbar.getMax());
+                    // Only the final posted runnable can see 100 and open MainActivity, because
+                    // progress never goes past 100.
+                    if (progress == 100) {
+                        progressbar.clearAnimation();
+                        // Finishing this activity first keeps the splash screen out of the back
+                        // stack.
+                        finish();
+
+                        Intent intentMain = new Intent(StartActivity.this, MainActivity.class);
+                        StartActivity.this.startActivity(intentMain);
+                    }
+                }
+            });
+            try {
+                // An interrupt is only logged; the loop keeps going until progress reaches 100.
+                Thread.sleep(75);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
