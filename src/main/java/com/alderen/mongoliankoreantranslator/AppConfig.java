@@ -11,18 +11,17 @@ public class AppConfig extends Application {
      */
     public static ArrayList<FavoriteItem> favorites;
     /**
-     * The From tag "ko" is paired with the "mn" language, and the To values are swapped the same
-     * way; keep each pair together.
+     * Each language is paired with its own speech tag; keep each pair together.
      */
     public static String defaultFromLang = "mn";
-    public static String defaultFromTag = "ko";
+    public static String defaultFromTag = "mn";
 
     public static String defaultToLang = "ko";
-    public static String defaultToTag = "mn";
+    public static String defaultToTag = "ko";
 
     public static String developerName = "Sample Studio";
     public static ArrayList<FavoriteItem> translations;
-    public static int textSize;
+    public static int textSize = 18;
 
     static {
         // Only forces PackageMarker to load when this class is initialized; the string result is

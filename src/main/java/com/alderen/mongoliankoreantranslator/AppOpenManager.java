@@ -36,7 +36,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         this.application = myApplication;
         this.application.registerActivityLifecycleCallbacks(this);
         // Registers for process lifecycle events so that ON_START reaches onStart().
-        ProcessLifecycleOwner.k().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     // Request an ad
@@ -60,7 +60,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                             FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     // Release the shown ad and allow the next one to load.
                                     appOpenAd = null;
                                     // Without this reset, loadAd() would keep returning early
@@ -74,7 +74,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                     // Set once the ad is on screen, so that later loads and
                                     // arriving ads are refused.
                                     isShowingAd = true;

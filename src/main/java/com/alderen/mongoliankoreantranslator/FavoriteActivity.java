@@ -69,8 +69,8 @@ public class FavoriteActivity extends AppCompatActivity {
         public void onClick(DialogInterface dialog, int whichButton) {
             FavoriteActivity.this.dbHelper.openWritable();
             // The shared list and the view change only when the delete reports success.
-            boolean result = FavoriteActivity.this.dbHelper.deleteAll();
-            FavoriteActivity.this.dbHelper.close();
+            boolean result = FavoriteActivity.this.dbHelper.clearFavorites();
+            FavoriteActivity.this.dbHelper.closeHelper();
             if (result) {
                 AppConfig.translations.clear();
                 FavoriteActivity.this.adapter.notifyDataSetChanged();
@@ -133,7 +133,7 @@ public class FavoriteActivity extends AppCompatActivity {
         // Converts the width to dp, as the adaptive banner size expects; for example 1080 px at
         // density 3.0 gives 360.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -163,11 +163,11 @@ public class FavoriteActivity extends AppCompatActivity {
 
     private Drawable getBackIcon() {
         Drawable DrawableLeft = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
-        Drawable backIcon = DrawableCompat.r(DrawableLeft);
+        Drawable backIcon = DrawableCompat.wrap(DrawableLeft);
         // Mutating first keeps the tint from spreading to other users of the same drawable.
         if (DrawableLeft != null && backIcon != null) {
             DrawableLeft.mutate();
-            DrawableCompat.n(backIcon, -1);
+            DrawableCompat.setTint(backIcon, -1);
         }
 
         return backIcon;
@@ -188,7 +188,7 @@ public class FavoriteActivity extends AppCompatActivity {
     private ArrayList<com.alderen.mongoliankoreantranslator.FavoriteItem> queryFavorites(String sql) {
         ArrayList<com.alderen.mongoliankoreantranslator.FavoriteItem> items = new ArrayList();
         this.dbHelper.openReadable();
-        Cursor cursor = this.dbHelper.getByFav(sql);
+        Cursor cursor = this.dbHelper.findByFavorite(sql);
         cursor.moveToFirst();
         String Fav;
         // The database is closed only on this branch; with no rows it stays open.
@@ -215,7 +215,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 cursor.moveToNext();
             }
 
-            this.dbHelper.close();
+            this.dbHelper.closeHelper();
         } else {
             this.emptyText.setText("No Favorite Data Found");
             this.emptyText.setVisibility(View.VISIBLE);
@@ -226,13 +226,13 @@ public class FavoriteActivity extends AppCompatActivity {
 
     private void showDeleteConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l(getString(R.string.confirm));
-        builder.g(getString(R.string.msg_8));
+        builder.setTitle(getString(R.string.confirm));
+        builder.setMessage(getString(R.string.msg_8));
         // Allows the dialog to be dismissed with back or a tap outside it.
-        builder.d(true);
-        builder.j(getString(R.string.confirm), new ConfirmListener());
-        builder.h(getString(R.string.cancel), new CancelListener());
-        AlertDialog alertDialog = builder.a();
+        builder.setCancelable(true);
+        builder.setPositiveButton(getString(R.string.confirm), new ConfirmListener());
+        builder.setNegativeButton(getString(R.string.cancel), new CancelListener());
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -254,8 +254,8 @@ public class FavoriteActivity extends AppCompatActivity {
                 interstitialAd = interstitial;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         // After the ad is dismissed the reference is dropped and the activity
                         // finishes.
                         interstitialAd = null;
@@ -269,8 +269,8 @@ public class FavoriteActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                         // Dropped as soon as it shows, so one ad is shown only once.
                         interstitialAd = null;
                     }
@@ -300,12 +300,12 @@ public class FavoriteActivity extends AppCompatActivity {
         loadBannerAd();
 
         // The action bar may be absent depending on the theme.
-        if (K() != null) {
-            K().v(true);
-            K().r(true);
-            K().s(true);
-            K().u(getBackIcon());
-            K().x(Html.fromHtml("<font color='#ffffff'>Favorite List</font>"));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(getBackIcon());
+            getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>Favorite List</font>"));
         }
 
         this.dbHelper = new TranslatorDb(this.getApplicationContext());

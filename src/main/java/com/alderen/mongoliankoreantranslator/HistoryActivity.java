@@ -20,28 +20,37 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.ArrayList;
 
-import p1.h_2;
-import p1.j_2;
-import p1.k_2;
-import p1.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Shows saved translation rows from TranslatorDb. AppConfig.favorites is the list the adapter and
  * the click handler both index, so every reload replaces it.
  */
-public class HistoryActivity extends e.d_2 {
+public class HistoryActivity extends AppCompatActivity {
     public TranslationAdapter adapter;
     private TranslatorDb dbHelper;
     private TextView emptyView;
     private ListView historyList;
 
-    private h_2 bannerAd;
-    private z1.a_2 interstitialAd;
+    private AdView bannerAd;
+    private InterstitialAd interstitialAd;
     private FrameLayout adContainer;
-    private p1.e_2 adRequest;
+    private AdRequest adRequest;
 
     class CancelDeleteListener implements DialogInterface.OnClickListener {
         CancelDeleteListener() {
@@ -91,23 +100,23 @@ public class HistoryActivity extends e.d_2 {
         }
     }
 
-    private p1.f_2 getAdSize() {
+    private AdSize getAdSize() {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Width is passed in density-independent units; for example, 1080 px at density 3.0 gives
         // 360.
-        return p1.f_2.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
     }
 
     private Drawable loadBackIcon() {
         Drawable drawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
-        Drawable wrapped = b0.a_2.r(drawable);
+        Drawable wrapped = DrawableCompat.wrap(drawable);
         if (drawable != null && wrapped != null) {
             // mutate() keeps the tint from changing other users of the same drawable resource.
             drawable.mutate();
             // tint the back arrow white
-            b0.a_2.n(wrapped, -1);
+            DrawableCompat.setTint(wrapped, -1);
         }
         return wrapped;
     }
@@ -180,53 +189,53 @@ public class HistoryActivity extends e.d_2 {
     }
 
     private void loadBannerAd() {
-        p1.e_2 adRequest = new p1.e_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        p1.f_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
 
         bannerAd.setAdSize(adSize);
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     private void confirmDeleteAll() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l(getString(R.string.confirm));
-        builder.g(getString(R.string.msg_8));
-        builder.d(true);
-        builder.j(getString(R.string.confirm), new ConfirmDeleteListener());
-        builder.h(getString(R.string.cancel), new CancelDeleteListener());
-        AlertDialog dialog = builder.a();
+        builder.setTitle(getString(R.string.confirm));
+        builder.setMessage(getString(R.string.msg_8));
+        builder.setCancelable(true);
+        builder.setPositiveButton(getString(R.string.confirm), new ConfirmDeleteListener());
+        builder.setNegativeButton(getString(R.string.cancel), new CancelDeleteListener());
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     public void loadInterstitialAd() {
-        z1.a_2.a(this, getString(R.string.interstitial_full_screen), this.adRequest, new z1.b_2() {
+        InterstitialAd.load(this, getString(R.string.interstitial_full_screen), this.adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 HistoryActivity.this.interstitialAd = null;
             }
 
             @Override
-            public void b(z1.a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 HistoryActivity.this.interstitialAd = interstitialAd;
-                HistoryActivity.this.interstitialAd.b(new j_2() {
+                HistoryActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         HistoryActivity.this.interstitialAd = null;
 
                         HistoryActivity.this.finish();
                     }
 
                     @Override
-                    public void c(p1.a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         HistoryActivity.this.interstitialAd = null;
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                         HistoryActivity.this.interstitialAd = null;
                     }
                 });
@@ -241,7 +250,7 @@ public class HistoryActivity extends e.d_2 {
         // An interstitial that is still loaded is shown, and its dismiss callback finishes the
         // activity. Otherwise the activity finishes here.
         if (interstitialAd != null) {
-            interstitialAd.d(HistoryActivity.this);
+            interstitialAd.show(HistoryActivity.this);
         } else {
 
             finish();
@@ -256,26 +265,26 @@ public class HistoryActivity extends e.d_2 {
         // a request.
         setContentView(R.layout.activity_history);
 
-        m_2.a(this, new v1.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(v1.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         adContainer = findViewById(R.id.adView_container);
-        bannerAd = new h_2(this);
+        bannerAd = new AdView(this);
         adContainer.addView(bannerAd);
 
         bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
         loadBannerAd();
 
-        if (K() != null) {
-            K().v(true);
-            K().r(true);
-            K().s(true);
-            K().u(loadBackIcon());
-            K().x(Html.fromHtml("<font color='#ffffff'>History List</font>"));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(loadBackIcon());
+            getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>History List</font>"));
         }
 
         // dbHelper and emptyView must be set before loadHistory, which uses both.
@@ -343,7 +352,7 @@ public class HistoryActivity extends e.d_2 {
 
         // The request is built before loadInterstitialAd, which reads this field. A new
         // interstitial is loaded on every start.
-        this.adRequest = new p1.e_2.a_2().c();
+        this.adRequest = new AdRequest.Builder().build();
         loadInterstitialAd();
     }
 

@@ -34,15 +34,14 @@ public class StartActivity extends AppCompatActivity {
         // bar fills in about 7.5 seconds (100 × 75 ms).
         while (this.progress < 100) {
             this.progress++;
+            // Each step keeps the value it set, so only the last step sees 100 and opens
+            // MainActivity, however late the posted steps run.
+            final int step = this.progress;
             this.handler.post(new Runnable() {
                 public void run() {
-                    // Reads progress when the runnable runs, not when it was posted, so the shown
-                    // value may jump ahead of the step that posted it.
-                    progressbar.setProgress(StartActivity.this.progress);
-                    tvLoad.setText("Loading...  " + StartActivity.this.progress + "/" + progressbar.getMax());
-                    // Only the final posted runnable can see 100 and open MainActivity, because
-                    // progress never goes past 100.
-                    if (progress == 100) {
+                    progressbar.setProgress(step);
+                    tvLoad.setText("Loading...  " + step + "/" + progressbar.getMax());
+                    if (step == 100) {
                         progressbar.clearAnimation();
                         // Finishing this activity first keeps the splash screen out of the back
                         // stack.

@@ -117,11 +117,11 @@ public class TranslateActivity extends AppCompatActivity {
 
         // The action bar may be missing under some themes, so every call on it is guarded; the
         // title call further down has no such guard.
-        if (K() != null) {
-            K().v(true);
-            K().r(true);
-            K().u(getBackIcon());
-            K().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(getBackIcon());
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         this.db = new TranslatorDb(getApplicationContext());
@@ -157,7 +157,7 @@ public class TranslateActivity extends AppCompatActivity {
         String Mongolian = getString(R.string.lang2);
         String Korean = getString(R.string.lang1);
         // Label order is lang2 then lang1, with white bold text built through HTML tags.
-        K().x(Html.fromHtml(white_color_tag + bold + Mongolian + "  -  " + Korean + bold_end + font_end));
+        getSupportActionBar().setTitle(Html.fromHtml(white_color_tag + bold + Mongolian + "  -  " + Korean + bold_end + font_end));
 
         btnCopy_A.setOnClickListener(new CopyClick());
 
@@ -200,11 +200,11 @@ public class TranslateActivity extends AppCompatActivity {
         Drawable d = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         // The drawable is wrapped and mutated so the tint does not change the shared back-arrow
         // drawable elsewhere.
-        Drawable wrapped = DrawableCompat.r(d);
+        Drawable wrapped = DrawableCompat.wrap(d);
         if (d != null && wrapped != null) {
             d.mutate();
             // A tint of -1 is the color int 0xFFFFFFFF, which is opaque white.
-            DrawableCompat.n(wrapped, -1);
+            DrawableCompat.setTint(wrapped, -1);
         }
         return wrapped;
     }
@@ -227,7 +227,7 @@ public class TranslateActivity extends AppCompatActivity {
         float widthPixels = (float) outMetrics.widthPixels;
         // The width is converted from pixels to dp for the adaptive banner; for example 1080 px at
         // density 3.0 gives 360 dp.
-        return AdSize.a(this, (int) (widthPixels / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (widthPixels / outMetrics.density));
     }
 
     //...................speak button  click initialised......................//
@@ -297,17 +297,18 @@ public class TranslateActivity extends AppCompatActivity {
                 return;
             }
             // Fav is a string flag, "1" or "0"; a saved favorite is turned off, anything else is
-            // turned on. The local Fav field is not updated, so pressing again repeats the same
-            // action.
+            // turned on. The local Fav field follows, so pressing again undoes the last action.
             if (TranslateActivity.this.Fav.equalsIgnoreCase("1")) {
                 // The row is matched by the trimmed texts and both tags; if nothing matches,
                 // nothing changes and the toast still appears.
                 TranslateActivity.this.db.updateFavorite(TranslateActivity.this.tvOutput.getText().toString().trim(), TranslateActivity.this.tvResult.getText().toString().trim(), TranslateActivity.this.tagLang1, TranslateActivity.this.tagLang2, "0");
                 Toast.makeText(TranslateActivity.this, "Successfully removed from favorite", Toast.LENGTH_SHORT).show();
+                TranslateActivity.this.Fav = "0";
                 return;
             }
             TranslateActivity.this.db.updateFavorite(TranslateActivity.this.tvOutput.getText().toString().trim(), TranslateActivity.this.tvResult.getText().toString().trim(), TranslateActivity.this.tagLang1, TranslateActivity.this.tagLang2, "1");
             Toast.makeText(TranslateActivity.this, "Successfully added to favorite", Toast.LENGTH_SHORT).show();
+            TranslateActivity.this.Fav = "1";
         }
     }
 
@@ -400,14 +401,14 @@ public class TranslateActivity extends AppCompatActivity {
                                 mInterstitialAd = null;
                             }
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
 
                                 mInterstitialAd = null;
                             }
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 mInterstitialAd = null;
 
 

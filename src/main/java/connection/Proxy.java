@@ -1,0 +1,7 @@
+package connection;
+
+/**
+ * A proxy that app.net's socket factories connect through.
+ */
+public class Proxy {
+}

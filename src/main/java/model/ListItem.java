@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * An item of the list that app.ui.ListHolder keeps.
+ */
+public class ListItem {
+}

@@ -1,0 +1,5 @@
+// Stand-in: the SDK's android.jar marker annotation, which no served jar holds.
+package androidx.annotation;
+
+public @interface RecentlyNonNull {
+}
