@@ -54,6 +54,19 @@ final class AppHost {
         return shadowOf(app()).getNextStartedActivity();
     }
 
+    /** Saves a pair as MainActivity does. */
+    static void save(String source, String translation, String fav) {
+        TranslatorDb db = new TranslatorDb(app()).openWritable();
+        db.insertTranslation(source, translation, "mn", "ko", fav);
+        db.closeHelper();
+    }
+
+    /** How many saved rows have the fav flag given, or all of them for null. */
+    static int rows(String fav) {
+        TranslatorDb db = new TranslatorDb(app()).openReadable();
+        return fav == null ? db.readAll().getCount() : db.findByFavorite(fav).getCount();
+    }
+
     /** The stand-in translation service, at the address the app's setting names. */
     static TranslateServer startTranslateService() throws Exception {
         return new TranslateServer(Uri.parse(app().getString(R.string.translate_service_url)).getPort()).start();

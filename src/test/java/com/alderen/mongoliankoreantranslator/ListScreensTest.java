@@ -26,17 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
-    private static void save(String source, String translation, String fav) {
-        TranslatorDb db = new TranslatorDb(AppHost.app()).openWritable();
-        db.insertTranslation(source, translation, "mn", "ko", fav);
-        db.closeHelper();
-    }
-
-    private static int rows(String fav) {
-        TranslatorDb db = new TranslatorDb(AppHost.app()).openReadable();
-        return fav == null ? db.readAll().getCount() : db.findByFavorite(fav).getCount();
-    }
-
     /** Menu "delete all", then the dialog's button. */
     private static void deleteAll(Activity screen, int button) {
         shadowOf(screen).clickMenuItem(R.id.action_delete_all);
@@ -48,8 +37,8 @@ public class ListScreensTest {
 
     @Test
     public void historyListsEveryRowOpensOneAndDeleteAllKeepsFavourites() throws Exception {
-        save("ус", "물", "0");
-        save("ном", "책", "1");
+        AppHost.save("ус", "물", "0");
+        AppHost.save("ном", "책", "1");
         Activity history = AppHost.start(new Intent(AppHost.app(), HistoryActivity.class));
         ListView list = history.findViewById(R.id.lvHistory);
         assertEquals(2, list.getAdapter().getCount());
@@ -68,14 +57,14 @@ public class ListScreensTest {
         deleteAll(history, DialogInterface.BUTTON_POSITIVE);
         assertEquals(history.getString(R.string.msg_9), ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(1, rows("1"));
-        assertEquals(1, rows(null));
+        assertEquals(1, AppHost.rows("1"));
+        assertEquals(1, AppHost.rows(null));
     }
 
     @Test
     public void favouritesListMarkedRowsReloadOnReturnAndDeleteAllClearsTheFlags() throws Exception {
-        save("ус", "물", "0");
-        save("ном", "책", "1");
+        AppHost.save("ус", "물", "0");
+        AppHost.save("ном", "책", "1");
         ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class).setup();
         FavoriteActivity favorites = controller.get();
         ListView list = favorites.findViewById(R.id.lvFavorite);
@@ -92,8 +81,8 @@ public class ListScreensTest {
         deleteAll(favorites, DialogInterface.BUTTON_POSITIVE);
         assertEquals(favorites.getString(R.string.msg_7), ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(0, rows("1"));
-        assertEquals(2, rows(null));
+        assertEquals(0, AppHost.rows("1"));
+        assertEquals(2, AppHost.rows(null));
     }
 
     @Test
@@ -111,11 +100,11 @@ public class ListScreensTest {
 
     @Test
     public void cancelKeepsTheRows() throws Exception {
-        save("ус", "물", "0");
+        AppHost.save("ус", "물", "0");
         Activity history = AppHost.start(new Intent(AppHost.app(), HistoryActivity.class));
 
         deleteAll(history, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, ((ListView) history.findViewById(R.id.lvHistory)).getAdapter().getCount());
-        assertEquals(1, rows(null));
+        assertEquals(1, AppHost.rows(null));
     }
 }

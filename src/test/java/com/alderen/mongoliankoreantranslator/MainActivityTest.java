@@ -27,11 +27,6 @@ public class MainActivityTest {
         main.findViewById(R.id.btnTranslate).performClick();
     }
 
-    private static int savedRows() {
-        Cursor rows = new TranslatorDb(AppHost.app()).openReadable().readAll();
-        return rows.getCount();
-    }
-
     @Test
     public void translatesSavesAndOpensTheTranslateScreenBothWays() throws Exception {
         TranslateServer service = AppHost.startTranslateService();
@@ -75,7 +70,7 @@ public class MainActivityTest {
 
         assertEquals("Please enter text to translate", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.nextStarted());
-        assertEquals(0, savedRows());
+        assertEquals(0, AppHost.rows(null));
     }
 
     @Test
@@ -84,6 +79,6 @@ public class MainActivityTest {
 
         assertEquals("Translation service is not available", AppHost.await(ShadowToast::getTextOfLatestToast));
         assertNull(AppHost.nextStarted());
-        assertEquals(0, savedRows());
+        assertEquals(0, AppHost.rows(null));
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
@@ -27,9 +26,7 @@ import java.util.Locale;
 public class TranslateActivityTest {
     /** Saves the pair as MainActivity does and opens it as the lists do. */
     private static Activity open(String fav) throws Exception {
-        TranslatorDb db = new TranslatorDb(AppHost.app()).openWritable();
-        db.insertTranslation("ус ном", "물 책", "mn", "ko", fav);
-        db.closeHelper();
+        AppHost.save("ус ном", "물 책", fav);
         Intent intent = new Intent(AppHost.app(), TranslateActivity.class);
         intent.putExtra("strLang1", "ус ном");
         intent.putExtra("strLang2", "물 책");
@@ -86,16 +83,13 @@ public class TranslateActivityTest {
     @Test
     public void favouriteButtonAddsThenRemoves() throws Exception {
         Activity screen = open("0");
-        TranslatorDb db = new TranslatorDb(AppHost.app()).openReadable();
-
         screen.findViewById(R.id.btnAddToFavoritesTra).performClick();
         assertEquals("Successfully added to favorite", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, db.findByFavorite("1").getCount());
+        assertEquals(1, AppHost.rows("1"));
 
         screen.findViewById(R.id.btnAddToFavoritesTra).performClick();
         assertEquals("Successfully removed from favorite", ShadowToast.getTextOfLatestToast());
-        Cursor rows = db.findByFavorite("0");
-        assertEquals(1, rows.getCount());
+        assertEquals(1, AppHost.rows("0"));
     }
 
     @Test
