@@ -149,14 +149,12 @@ public class FavoriteActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The super call runs before the ad check, so the activity may already be finishing when
-        // the interstitial is shown.
-        super.onBackPressed();
-
-        // If no interstitial loaded, the activity finishes directly.
+        // If no interstitial loaded, the activity finishes directly; otherwise the ad's dismiss
+        // callback finishes it.
         if (interstitialAd != null) {
             interstitialAd.show(this);
         } else {
+            super.onBackPressed();
             finish();
         }
     }
@@ -191,7 +189,6 @@ public class FavoriteActivity extends AppCompatActivity {
         Cursor cursor = this.dbHelper.findByFavorite(sql);
         cursor.moveToFirst();
         String Fav;
-        // The database is closed only on this branch; with no rows it stays open.
         if (cursor.getCount() > 0) {
             this.emptyText.setVisibility(View.GONE);
 
@@ -215,11 +212,12 @@ public class FavoriteActivity extends AppCompatActivity {
                 cursor.moveToNext();
             }
 
-            this.dbHelper.closeHelper();
         } else {
             this.emptyText.setText("No Favorite Data Found");
             this.emptyText.setVisibility(View.VISIBLE);
         }
+        cursor.close();
+        this.dbHelper.closeHelper();
 
         return items;
     }
@@ -383,5 +381,11 @@ public class FavoriteActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
     }
 }

@@ -178,12 +178,12 @@ public class HistoryActivity extends AppCompatActivity {
                 cursorData.moveToNext();
             }
 
-            dbHelper.closeHelper();
-
         } else {
             // With no rows, the empty-state text shows and an empty list is returned.
             emptyView.setVisibility(View.VISIBLE);
         }
+        cursorData.close();
+        dbHelper.closeHelper();
 
         return arrayList;
     }
@@ -245,13 +245,12 @@ public class HistoryActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // An interstitial that is still loaded is shown, and its dismiss callback finishes the
         // activity. Otherwise the activity finishes here.
         if (interstitialAd != null) {
             interstitialAd.show(HistoryActivity.this);
         } else {
+            super.onBackPressed();
 
             finish();
 
@@ -359,5 +358,11 @@ public class HistoryActivity extends AppCompatActivity {
     @Override
     public View onCreateView(String str, Context context, AttributeSet attributeSet) {
         return super.onCreateView(str, context, attributeSet);
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
     }
 }

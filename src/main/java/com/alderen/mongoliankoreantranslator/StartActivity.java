@@ -32,7 +32,8 @@ public class StartActivity extends AppCompatActivity {
     private void work() {
         // Runs on a background thread; each step posts a UI update and then sleeps 75 ms, so the
         // bar fills in about 7.5 seconds (100 × 75 ms).
-        while (this.progress < 100) {
+        // Stops once the user has left with Back, which finishes the activity.
+        while (this.progress < 100 && !isFinishing()) {
             this.progress++;
             // Each step keeps the value it set, so only the last step sees 100 and opens
             // MainActivity, however late the posted steps run.
@@ -41,7 +42,7 @@ public class StartActivity extends AppCompatActivity {
                 public void run() {
                     progressbar.setProgress(step);
                     tvLoad.setText("Loading...  " + step + "/" + progressbar.getMax());
-                    if (step == 100) {
+                    if (step == 100 && !isFinishing()) {
                         progressbar.clearAnimation();
                         // Finishing this activity first keeps the splash screen out of the back
                         // stack.
@@ -53,7 +54,8 @@ public class StartActivity extends AppCompatActivity {
                 }
             });
             try {
-                // An interrupt is only logged; the loop keeps going until progress reaches 100.
+                // An interrupt is only logged; the loop keeps going until progress reaches 100 or the
+                // user leaves.
                 Thread.sleep(75);
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -73,15 +73,14 @@ public class TranslateActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        // The super call already handles the back press before the ad is shown, so showing the ad
-        // and finishing can happen together.
-        super.onBackPressed();
         if (mInterstitialAd != null) {
             // When an ad is loaded, finishing is left to the dismiss callback set up in
             // showInterstitialAd.
             mInterstitialAd.show(TranslateActivity.this);
 
         } else {
+            // The super call handles the back press only when no ad is shown first.
+            super.onBackPressed();
             finish();
         }
     }
@@ -182,6 +181,7 @@ public class TranslateActivity extends AppCompatActivity {
             tts2.stop();
             tts2.shutdown();
         }
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -315,11 +315,17 @@ public class TranslateActivity extends AppCompatActivity {
     //...........Speak button click initialised.........//
 
     protected void initSourceTts() {
-        // Each press makes a new engine without shutting down the previous one; only the most
-        // recent one is shut down in onDestroy.
+        // Each press makes a new engine and shuts down the previous one; the last one is shut down
+        // in onDestroy.
+        if (this.tts1 != null) {
+            this.tts1.shutdown();
+        }
         this.tts1 = new TextToSpeech(this, new SourceTtsInit());
     }
     protected void initTargetTts() {
+        if (this.tts2 != null) {
+            this.tts2.shutdown();
+        }
         this.tts2 = new TextToSpeech(this, new TargetTtsInit());
     }
 

@@ -28,11 +28,15 @@ public class AppOpenAdTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, appOpenAdsShown());
 
+        // Another activity goes while the next ad loads: the ad still shows over the current one.
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).create();
         main.pause().stop();
         // The process counts as in the background once ProcessLifecycleOwner's delay has passed.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        main.start().resume();
+        main.start();
+        other.destroy();
         ShadowLooper.idleMainLooper();
+        main.resume();
         assertEquals(2, appOpenAdsShown());
     }
 }

@@ -70,6 +70,10 @@ public class TranslateActivityTest {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("ko"));
         assertEquals("ус ном in mn", spoken(screen, R.id.btnToSpeachTra1));
         assertEquals("물 책 in ko", spoken(screen, R.id.btnToSpeachTra2));
+        // Pressing again replaces the engine and shuts the earlier one down.
+        TextToSpeech earlier = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals("물 책 in ko", spoken(screen, R.id.btnToSpeachTra2));
+        assertTrue(shadowOf(earlier).isShutdown());
     }
 
     @Test

@@ -26,6 +26,11 @@ public class AdView extends View {
         setBackgroundColor(Color.LTGRAY);
     }
 
+    /** Releases the loaded ad: the box is emptied. */
+    public void destroy() {
+        setBackground(null);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (adSize == null) {
