@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -74,7 +75,7 @@ public class FavoriteActivity extends AppCompatActivity {
             if (result) {
                 AppConfig.translations.clear();
                 FavoriteActivity.this.adapter.notifyDataSetChanged();
-                Toast.makeText(FavoriteActivity.this, FavoriteActivity.this.getString(R.string.msg_7), 0).show();
+                Toast.makeText(FavoriteActivity.this, FavoriteActivity.this.getString(R.string.msg_7), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -165,7 +166,7 @@ public class FavoriteActivity extends AppCompatActivity {
         // Mutating first keeps the tint from spreading to other users of the same drawable.
         if (DrawableLeft != null && backIcon != null) {
             DrawableLeft.mutate();
-            DrawableCompat.setTint(backIcon, -1);
+            DrawableCompat.setTint(backIcon, Color.WHITE);
         }
 
         return backIcon;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -94,8 +95,7 @@ public class HistoryActivity extends AppCompatActivity {
             intent.putExtra("tagLang1", AppConfig.favorites.get(i).getTagLang1());
             intent.putExtra("tagLang2", AppConfig.favorites.get(i).getTagLang2());
             intent.putExtra("Fav", AppConfig.favorites.get(i).getFav());
-            // FLAG_ACTIVITY_CLEAR_TOP
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             HistoryActivity.this.startActivity(intent);
         }
     }
@@ -116,7 +116,7 @@ public class HistoryActivity extends AppCompatActivity {
             // mutate() keeps the tint from changing other users of the same drawable resource.
             drawable.mutate();
             // tint the back arrow white
-            DrawableCompat.setTint(wrapped, -1);
+            DrawableCompat.setTint(wrapped, Color.WHITE);
         }
         return wrapped;
     }
@@ -312,8 +312,8 @@ public class HistoryActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // 16908332 is android.R.id.home, the toolbar Up button, which is handled like Back.
-        if (itemId == 16908332) {
+        // The toolbar Up button is handled like Back.
+        if (itemId == android.R.id.home) {
             onBackPressed();
         } else if (itemId == R.id.action_delete_all) {
             confirmDeleteAll();

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -187,7 +188,7 @@ public class TranslateActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         // This id is the platform home/up button, so the toolbar arrow behaves the same as Back.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -203,8 +204,7 @@ public class TranslateActivity extends AppCompatActivity {
         Drawable wrapped = DrawableCompat.wrap(d);
         if (d != null && wrapped != null) {
             d.mutate();
-            // A tint of -1 is the color int 0xFFFFFFFF, which is opaque white.
-            DrawableCompat.setTint(wrapped, -1);
+            DrawableCompat.setTint(wrapped, Color.WHITE);
         }
         return wrapped;
     }
@@ -336,14 +336,12 @@ public class TranslateActivity extends AppCompatActivity {
         }
 
         public void onInit(int status) {
-            // Status 0 is TextToSpeech.SUCCESS; if setup fails, nothing happens and the user gets
-            // no message.
-            if (status == 0) {
+            // If setup fails, nothing happens and the user gets no message.
+            if (status == TextToSpeech.SUCCESS) {
                 // The tag is used directly as the locale's language code.
                 int result = TranslateActivity.this.tts1.setLanguage(new Locale(TranslateActivity.this.tagLang1));
-                // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED; any other result is
-                // treated as usable.
-                if (result == -1 || result == -2) {
+                // Any result but these two is treated as usable.
+                if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(TranslateActivity.this.getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -358,9 +356,9 @@ public class TranslateActivity extends AppCompatActivity {
         }
 
         public void onInit(int status) {
-            if (status == 0) {
+            if (status == TextToSpeech.SUCCESS) {
                 int result = TranslateActivity.this.tts2.setLanguage(new Locale(TranslateActivity.this.tagLang2));
-                if (result == -1 || result == -2) {
+                if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(TranslateActivity.this.getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();
                 } else {
                     TranslateActivity.this.speakResult();
@@ -370,12 +368,12 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     private void speakSource() {
-        // Queue mode 0 is QUEUE_FLUSH, so new speech cuts off anything still playing.
-        this.tts1.speak(this.tvOutput.getText().toString(), 0, null);
+        // New speech cuts off anything still playing.
+        this.tts1.speak(this.tvOutput.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
     }
 
     protected void speakResult() {
-        this.tts2.speak(this.tvResult.getText().toString(), 0, null);
+        this.tts2.speak(this.tvResult.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
     }
 
 

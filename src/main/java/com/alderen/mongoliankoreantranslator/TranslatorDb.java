@@ -113,7 +113,7 @@ public class TranslatorDb {
         values.put("taglang2", tagLang2);
         values.put("fav", fav);
         // insertWithOnConflict methos using for avoid database inserting duplication and replacing data and returning it as long value
-        return this.db.insertWithOnConflict("translator", null, values, 5);
+        return this.db.insertWithOnConflict("translator", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
 
