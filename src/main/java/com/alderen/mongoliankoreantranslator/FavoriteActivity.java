@@ -73,7 +73,7 @@ public class FavoriteActivity extends AppCompatActivity {
             boolean result = FavoriteActivity.this.dbHelper.clearFavorites();
             FavoriteActivity.this.dbHelper.closeHelper();
             if (result) {
-                AppConfig.translations.clear();
+                AppConfig.favorites.clear();
                 FavoriteActivity.this.adapter.notifyDataSetChanged();
                 Toast.makeText(FavoriteActivity.this, FavoriteActivity.this.getString(R.string.msg_7), Toast.LENGTH_SHORT).show();
             }
@@ -86,34 +86,34 @@ public class FavoriteActivity extends AppCompatActivity {
         }
 
         /**
-         * The position indexes AppConfig.translations, which must be the list behind the adapter.
+         * The position indexes AppConfig.favorites, which must be the list behind the adapter.
          */
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             Intent intent = new Intent(FavoriteActivity.this, TranslateActivity.class);
             intent.putExtra(
                     "ID",
-                    AppConfig.translations.get(position).getId()
+                    AppConfig.favorites.get(position).getId()
             );
             intent.putExtra(
                     "strLang1",
-                    AppConfig.translations.get(position).getStrLang1()
+                    AppConfig.favorites.get(position).getStrLang1()
             );
             intent.putExtra(
                     "strLang2",
-                    AppConfig.translations.get(position).getStrLang2()
+                    AppConfig.favorites.get(position).getStrLang2()
             );
             intent.putExtra(
                     "tagLang1",
-                    AppConfig.translations.get(position).getTagLang1()
+                    AppConfig.favorites.get(position).getTagLang1()
             );
             intent.putExtra(
                     "tagLang2",
-                    AppConfig.translations.get(position).getTagLang2()
+                    AppConfig.favorites.get(position).getTagLang2()
             );
             intent.putExtra(
                     "Fav",
-                    AppConfig.translations.get(position).getFav()
+                    AppConfig.favorites.get(position).getFav()
             );
             // Clears activities above an existing TranslateActivity instead of stacking a new
             // copy.
@@ -175,21 +175,21 @@ public class FavoriteActivity extends AppCompatActivity {
     private void loadFavorites() {
         // Replaces the shared list instead of changing it in place, so a new adapter is bound to
         // it.
-        AppConfig.translations = new ArrayList();
-        AppConfig.translations.clear();
+        AppConfig.favorites = new ArrayList();
+        AppConfig.favorites.clear();
         // "1" selects the rows marked as favourite.
-        AppConfig.translations = this.queryFavorites("1");
-        this.adapter = new TranslationAdapter(this.getApplicationContext(), AppConfig.translations);
+        AppConfig.favorites = this.queryFavorites("1");
+        this.adapter = new TranslationAdapter(this.getApplicationContext(), AppConfig.favorites);
         this.listView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
     }
 
-    private ArrayList<com.alderen.mongoliankoreantranslator.FavoriteItem> queryFavorites(String sql) {
+    private ArrayList<com.alderen.mongoliankoreantranslator.FavoriteItem> queryFavorites(String flag) {
         ArrayList<com.alderen.mongoliankoreantranslator.FavoriteItem> items = new ArrayList();
         this.dbHelper.openReadable();
-        Cursor cursor = this.dbHelper.findByFavorite(sql);
+        Cursor cursor = this.dbHelper.findByFavorite(flag);
         cursor.moveToFirst();
-        String Fav;
+        String fav;
         if (cursor.getCount() > 0) {
             this.emptyText.setVisibility(View.GONE);
 
@@ -197,18 +197,18 @@ public class FavoriteActivity extends AppCompatActivity {
                 FavoriteItem item = new com.alderen.mongoliankoreantranslator.FavoriteItem();
 
                 // trim() throws if a column holds NULL; the callers catch and print it.
-                String ID = cursor.getString(cursor.getColumnIndex("_id")).trim();
-                String Lang1 = cursor.getString(cursor.getColumnIndex("strlang1")).trim();
-                String Lang2 = cursor.getString(cursor.getColumnIndex("strlang2")).trim();
-                String Lang3 = cursor.getString(cursor.getColumnIndex("taglang1")).trim();
-                String Lang4 = cursor.getString(cursor.getColumnIndex("taglang2")).trim();
-                Fav = cursor.getString(cursor.getColumnIndex("fav")).trim();
-                item.setId(ID);
-                item.setStrLang1(Lang1);
-                item.setStrLang2(Lang2);
-                item.setTagLang1(Lang3);
-                item.setTagLang2(Lang4);
-                item.setFav(Fav);
+                String id = cursor.getString(cursor.getColumnIndex("_id")).trim();
+                String strLang1 = cursor.getString(cursor.getColumnIndex("strlang1")).trim();
+                String strLang2 = cursor.getString(cursor.getColumnIndex("strlang2")).trim();
+                String tagLang1 = cursor.getString(cursor.getColumnIndex("taglang1")).trim();
+                String tagLang2 = cursor.getString(cursor.getColumnIndex("taglang2")).trim();
+                fav = cursor.getString(cursor.getColumnIndex("fav")).trim();
+                item.setId(id);
+                item.setStrLang1(strLang1);
+                item.setStrLang2(strLang2);
+                item.setTagLang1(tagLang1);
+                item.setTagLang2(tagLang2);
+                item.setFav(fav);
                 items.add(item);
                 cursor.moveToNext();
             }
@@ -235,7 +235,7 @@ public class FavoriteActivity extends AppCompatActivity {
         alertDialog.show();
     }
 
-    public void showInterstitial() {
+    public void loadInterstitialAd() {
 
         // Each start loads a fresh ad with the request built in onStart.
         InterstitialAd.load(this, getString(R.string.interstitial_full_screen), adRequest, new InterstitialAdLoadCallback() {
@@ -323,10 +323,10 @@ public class FavoriteActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        // Must be built before showInterstitial(), which reads this field.
+        // Must be built before loadInterstitialAd(), which reads this field.
         adRequest = new AdRequest.Builder().build();
 
-        showInterstitial();
+        loadInterstitialAd();
 
     }
 

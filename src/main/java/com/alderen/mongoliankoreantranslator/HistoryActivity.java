@@ -39,7 +39,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Shows saved translation rows from TranslatorDb. AppConfig.favorites is the list the adapter and
+ * Shows saved translation rows from TranslatorDb. AppConfig.translations is the list the adapter and
  * the click handler both index, so every reload replaces it.
  */
 public class HistoryActivity extends AppCompatActivity {
@@ -75,7 +75,7 @@ public class HistoryActivity extends AppCompatActivity {
             boolean deleteUnfavorited = HistoryActivity.this.dbHelper.deleteUnfavorited("translator");
             HistoryActivity.this.dbHelper.closeHelper();
             if (deleteUnfavorited) {
-                AppConfig.favorites.clear();
+                AppConfig.translations.clear();
                 HistoryActivity.this.adapter.notifyDataSetChanged();
                 Toast.makeText(HistoryActivity.this, HistoryActivity.this.getString(R.string.msg_9), Toast.LENGTH_SHORT).show();
             }
@@ -89,12 +89,12 @@ public class HistoryActivity extends AppCompatActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
             Intent intent = new Intent(HistoryActivity.this, TranslateActivity.class);
-            intent.putExtra("ID", AppConfig.favorites.get(i).getId());
-            intent.putExtra("strLang1", AppConfig.favorites.get(i).getStrLang1());
-            intent.putExtra("strLang2", AppConfig.favorites.get(i).getStrLang2());
-            intent.putExtra("tagLang1", AppConfig.favorites.get(i).getTagLang1());
-            intent.putExtra("tagLang2", AppConfig.favorites.get(i).getTagLang2());
-            intent.putExtra("Fav", AppConfig.favorites.get(i).getFav());
+            intent.putExtra("ID", AppConfig.translations.get(i).getId());
+            intent.putExtra("strLang1", AppConfig.translations.get(i).getStrLang1());
+            intent.putExtra("strLang2", AppConfig.translations.get(i).getStrLang2());
+            intent.putExtra("tagLang1", AppConfig.translations.get(i).getTagLang1());
+            intent.putExtra("tagLang2", AppConfig.translations.get(i).getTagLang2());
+            intent.putExtra("Fav", AppConfig.translations.get(i).getFav());
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             HistoryActivity.this.startActivity(intent);
         }
@@ -126,13 +126,13 @@ public class HistoryActivity extends AppCompatActivity {
         // rebuilt each time.
         this.historyList = findViewById(R.id.lvHistory);
 
-        AppConfig.favorites = new ArrayList<>();
-        AppConfig.favorites.clear();
+        AppConfig.translations = new ArrayList<>();
+        AppConfig.translations.clear();
         // If readHistoryRows throws, the fresh empty list assigned above stays in
-        // AppConfig.favorites.
-        AppConfig.favorites = readHistoryRows();
+        // AppConfig.translations.
+        AppConfig.translations = readHistoryRows();
 
-        adapter = new TranslationAdapter(getApplicationContext(), AppConfig.favorites);
+        adapter = new TranslationAdapter(getApplicationContext(), AppConfig.translations);
         historyList.setAdapter(adapter);
 
         adapter.notifyDataSetChanged();

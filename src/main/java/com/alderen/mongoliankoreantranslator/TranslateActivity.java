@@ -70,13 +70,13 @@ public class TranslateActivity extends AppCompatActivity {
         // The request is rebuilt on every start so that each new interstitial load gets a fresh
         // request.
         adRequest = new AdRequest.Builder().build();
-        showInterstitialAd();
+        loadInterstitialAd();
     }
     @Override
     public void onBackPressed() {
         if (mInterstitialAd != null) {
             // When an ad is loaded, finishing is left to the dismiss callback set up in
-            // showInterstitialAd.
+            // loadInterstitialAd.
             mInterstitialAd.show(TranslateActivity.this);
 
         } else {
@@ -381,7 +381,7 @@ public class TranslateActivity extends AppCompatActivity {
     /**
      * Called on every onStart, so returning to this screen loads a fresh interstitial.
      */
-    public void showInterstitialAd() {
+    public void loadInterstitialAd() {
         InterstitialAd.load(TranslateActivity.this, getString(R.string.interstitial_full_screen), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
