@@ -161,11 +161,11 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     private Drawable getBackIcon() {
-        Drawable DrawableLeft = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
-        Drawable backIcon = DrawableCompat.wrap(DrawableLeft);
+        Drawable drawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
+        Drawable backIcon = DrawableCompat.wrap(drawable);
         // Mutating first keeps the tint from spreading to other users of the same drawable.
-        if (DrawableLeft != null && backIcon != null) {
-            DrawableLeft.mutate();
+        if (drawable != null && backIcon != null) {
+            drawable.mutate();
             DrawableCompat.setTint(backIcon, Color.WHITE);
         }
 

@@ -58,7 +58,7 @@ public class HistoryActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             dialogInterface.cancel();
         }
     }
@@ -68,7 +68,7 @@ public class HistoryActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             HistoryActivity.this.dbHelper.openWritable();
             // The in-memory list is cleared and the view refreshed only when the delete reports
             // success; on false, the rows stay on screen.
@@ -87,14 +87,14 @@ public class HistoryActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent intent = new Intent(HistoryActivity.this, TranslateActivity.class);
-            intent.putExtra("ID", AppConfig.translations.get(i).getId());
-            intent.putExtra("strLang1", AppConfig.translations.get(i).getStrLang1());
-            intent.putExtra("strLang2", AppConfig.translations.get(i).getStrLang2());
-            intent.putExtra("tagLang1", AppConfig.translations.get(i).getTagLang1());
-            intent.putExtra("tagLang2", AppConfig.translations.get(i).getTagLang2());
-            intent.putExtra("Fav", AppConfig.translations.get(i).getFav());
+            intent.putExtra("ID", AppConfig.translations.get(position).getId());
+            intent.putExtra("strLang1", AppConfig.translations.get(position).getStrLang1());
+            intent.putExtra("strLang2", AppConfig.translations.get(position).getStrLang2());
+            intent.putExtra("tagLang1", AppConfig.translations.get(position).getTagLang1());
+            intent.putExtra("tagLang2", AppConfig.translations.get(position).getTagLang2());
+            intent.putExtra("Fav", AppConfig.translations.get(position).getFav());
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             HistoryActivity.this.startActivity(intent);
         }

@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class SwapClick implements View.OnClickListener {
-        public void onClick(View p1) {
+        public void onClick(View view) {
             String lang = AppConfig.defaultFromLang;
             String tag = AppConfig.defaultFromTag;
             AppConfig.defaultFromLang = AppConfig.defaultToLang;
@@ -66,13 +66,13 @@ public class MainActivity extends AppCompatActivity {
             this.screen = screen;
         }
 
-        public void onClick(View p1) {
+        public void onClick(View view) {
             startActivity(new Intent(MainActivity.this, screen));
         }
     }
 
     class TranslateClick implements View.OnClickListener {
-        public void onClick(View p1) {
+        public void onClick(View view) {
             final String source = etInput.getText().toString().trim();
             if (source.length() <= 0) {
                 Toast.makeText(MainActivity.this, "Please enter text to translate", Toast.LENGTH_SHORT).show();

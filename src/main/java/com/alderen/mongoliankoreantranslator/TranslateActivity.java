@@ -53,9 +53,9 @@ public class TranslateActivity extends AppCompatActivity {
     private String tagLang2;
     private TextView tvOutput;
     private TranslatorDb db;
-    private String Fav;
+    private String fav;
 
-    private FloatingActionButton btnFav_Fab;
+    private FloatingActionButton btnFavorite;
 
 
     private FrameLayout adContainerView;
@@ -125,19 +125,19 @@ public class TranslateActivity extends AppCompatActivity {
         }
 
         this.db = new TranslatorDb(getApplicationContext());
-        // All five extras come from the calling intent; Fav is dereferenced later on a favorite
+        // All five extras come from the calling intent; fav is dereferenced later on a favorite
         // click, so a caller must supply it.
         this.strLang1 = getIntent().getStringExtra("strLang1");
         this.strLang2 = getIntent().getStringExtra("strLang2");
         this.tagLang1 = getIntent().getStringExtra("tagLang1");
         this.tagLang2 = getIntent().getStringExtra("tagLang2");
-        this.Fav = getIntent().getStringExtra("Fav");
+        this.fav = getIntent().getStringExtra("Fav");
 
-        FloatingActionButton btnSpeak_A = (FloatingActionButton) findViewById(R.id.btnToSpeachTra1);
-        FloatingActionButton btnCopy_A = (FloatingActionButton) findViewById(R.id.btnCopyTra);
-        FloatingActionButton btnShare_A = (FloatingActionButton) findViewById(R.id.btnShareTra);
-        this.btnFav_Fab = (FloatingActionButton) findViewById(R.id.btnAddToFavoritesTra);
-        FloatingActionButton btnTts2_fab = (FloatingActionButton) findViewById(R.id.btnToSpeachTra2);
+        FloatingActionButton btnSpeakSource = (FloatingActionButton) findViewById(R.id.btnToSpeachTra1);
+        FloatingActionButton btnCopy = (FloatingActionButton) findViewById(R.id.btnCopyTra);
+        FloatingActionButton btnShare = (FloatingActionButton) findViewById(R.id.btnShareTra);
+        this.btnFavorite = (FloatingActionButton) findViewById(R.id.btnAddToFavoritesTra);
+        FloatingActionButton btnSpeakResult = (FloatingActionButton) findViewById(R.id.btnToSpeachTra2);
 
         this.tvOutput = (TextView) findViewById(R.id.tvOutput);
         // Text size comes from the shared static value, so this screen matches the list rows.
@@ -148,25 +148,25 @@ public class TranslateActivity extends AppCompatActivity {
         this.tvResult.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) AppConfig.textSize);
         this.tvResult.setText(this.strLang2);
 
-        this.btnFav_Fab.setOnClickListener(new FavoriteClick());
+        this.btnFavorite.setOnClickListener(new FavoriteClick());
 
         String white_color_tag = "<font color='#ffffff'>";
         String font_end = "</font>";
         String bold = "<b>";
         String bold_end = "</b>";
-        String Mongolian = getString(R.string.lang2);
-        String Korean = getString(R.string.lang1);
+        String mongolian = getString(R.string.lang2);
+        String korean = getString(R.string.lang1);
         // Label order is lang2 then lang1, with white bold text built through HTML tags.
-        getSupportActionBar().setTitle(Html.fromHtml(white_color_tag + bold + Mongolian + "  -  " + Korean + bold_end + font_end));
+        getSupportActionBar().setTitle(Html.fromHtml(white_color_tag + bold + mongolian + "  -  " + korean + bold_end + font_end));
 
-        btnCopy_A.setOnClickListener(new CopyClick());
+        btnCopy.setOnClickListener(new CopyClick());
 
-        btnShare_A.setOnClickListener(new ShareClick());
+        btnShare.setOnClickListener(new ShareClick());
 
 
-        btnTts2_fab.setOnClickListener(new SpeakTargetClick());
+        btnSpeakResult.setOnClickListener(new SpeakTargetClick());
 
-        btnSpeak_A.setOnClickListener(new SpeakSourceClick());
+        btnSpeakSource.setOnClickListener(new SpeakSourceClick());
 
     }
 
@@ -236,7 +236,7 @@ public class TranslateActivity extends AppCompatActivity {
         SpeakSourceClick() {
         }
 
-        public void onClick(View p1) {
+        public void onClick(View view) {
             TranslateActivity.this.initSourceTts();
         }
     }
@@ -246,7 +246,7 @@ public class TranslateActivity extends AppCompatActivity {
         SpeakTargetClick() {
         }
 
-        public void onClick(View p1) {
+        public void onClick(View view) {
             TranslateActivity.this.initTargetTts();
         }
     }
@@ -259,7 +259,7 @@ public class TranslateActivity extends AppCompatActivity {
         ShareClick() {
         }
 
-        public void onClick(View p1) {
+        public void onClick(View view) {
             try {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -278,7 +278,7 @@ public class TranslateActivity extends AppCompatActivity {
         CopyClick() {
         }
 
-        public void onClick(View p1) {
+        public void onClick(View view) {
             ((ClipboardManager) TranslateActivity.this.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Label", TranslateActivity.this.tvResult.getText().toString()));
             Toast.makeText(TranslateActivity.this.getApplicationContext(), "Copied to Clipboard!", Toast.LENGTH_SHORT).show();
         }
@@ -290,25 +290,25 @@ public class TranslateActivity extends AppCompatActivity {
         FavoriteClick() {
         }
 
-        public void onClick(View p1) {
+        public void onClick(View view) {
             // The database is opened before the empty check, so an empty result still opens it.
             TranslateActivity.this.db.openWritable();
             if (TranslateActivity.this.tvResult.getText().toString().length() <= 0) {
                 return;
             }
-            // Fav is a string flag, "1" or "0"; a saved favorite is turned off, anything else is
-            // turned on. The local Fav field follows, so pressing again undoes the last action.
-            if (TranslateActivity.this.Fav.equalsIgnoreCase("1")) {
+            // fav is a string flag, "1" or "0"; a saved favorite is turned off, anything else is
+            // turned on. The local fav field follows, so pressing again undoes the last action.
+            if (TranslateActivity.this.fav.equalsIgnoreCase("1")) {
                 // The row is matched by the trimmed texts and both tags; if nothing matches,
                 // nothing changes and the toast still appears.
                 TranslateActivity.this.db.updateFavorite(TranslateActivity.this.tvOutput.getText().toString().trim(), TranslateActivity.this.tvResult.getText().toString().trim(), TranslateActivity.this.tagLang1, TranslateActivity.this.tagLang2, "0");
                 Toast.makeText(TranslateActivity.this, "Successfully removed from favorite", Toast.LENGTH_SHORT).show();
-                TranslateActivity.this.Fav = "0";
+                TranslateActivity.this.fav = "0";
                 return;
             }
             TranslateActivity.this.db.updateFavorite(TranslateActivity.this.tvOutput.getText().toString().trim(), TranslateActivity.this.tvResult.getText().toString().trim(), TranslateActivity.this.tagLang1, TranslateActivity.this.tagLang2, "1");
             Toast.makeText(TranslateActivity.this, "Successfully added to favorite", Toast.LENGTH_SHORT).show();
-            TranslateActivity.this.Fav = "1";
+            TranslateActivity.this.fav = "1";
         }
     }
 
@@ -392,9 +392,9 @@ public class TranslateActivity extends AppCompatActivity {
                         mInterstitialAd = null;
                     }
                     @Override
-                    public void onAdLoaded(InterstitialAd adFull) {
+                    public void onAdLoaded(InterstitialAd interstitial) {
 
-                        mInterstitialAd = adFull;
+                        mInterstitialAd = interstitial;
 
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override

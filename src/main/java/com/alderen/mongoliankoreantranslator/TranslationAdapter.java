@@ -47,8 +47,8 @@ public class TranslationAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         new View(this.context);
-        View view1 = inflater.inflate(R.layout.row_list_item, null);
-        TextView textView = (TextView) view1.findViewById(R.id.tvText);
+        View rowView = inflater.inflate(R.layout.row_list_item, null);
+        TextView textView = (TextView) rowView.findViewById(R.id.tvText);
         SpannableStringBuilder sb = new SpannableStringBuilder();
         // The source text comes first, then a blank line, then the translation drawn in green.
         sb.append(new SpannableString(this.items.get(position).getSourceText().toString() + "\n\n"));
@@ -59,6 +59,6 @@ public class TranslationAdapter extends BaseAdapter {
         sb.append(greenSpannable);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) AppConfig.textSize);
         textView.setText(sb, TextView.BufferType.SPANNABLE);
-        return view1;
+        return rowView;
     }
 }

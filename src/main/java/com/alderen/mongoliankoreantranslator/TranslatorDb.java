@@ -24,10 +24,10 @@ public class TranslatorDb {
 
 
     // TranslatorDb constructor
-    public TranslatorDb(Context context2) {
+    public TranslatorDb(Context context) {
 
         // initialising
-        this.context = context2;
+        this.context = context;
     }
 
     //  openReadable method
@@ -63,11 +63,11 @@ public class TranslatorDb {
     // clearFavorites method
     public boolean clearFavorites() {
         // ContentValues for key and value pair
-        ContentValues args2 = new ContentValues();
-        args2.put("fav", "0");
+        ContentValues values = new ContentValues();
+        values.put("fav", "0");
 
         // updating the database and returning it as boolean value
-        return this.db.update("translator", args2, null, null) > 0;
+        return this.db.update("translator", values, null, null) > 0;
 
     }
 
@@ -135,7 +135,7 @@ public class TranslatorDb {
         /**
          * Upgrades leave the schema as it is, so any change to the table needs code here.
          */
-        public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 }
