@@ -175,8 +175,7 @@ public class FavoriteActivity extends AppCompatActivity {
     private void loadFavorites() {
         // Replaces the shared list instead of changing it in place, so a new adapter is bound to
         // it.
-        AppConfig.favorites = new ArrayList();
-        AppConfig.favorites.clear();
+        AppConfig.favorites = new ArrayList<>();
         // "1" selects the rows marked as favourite.
         AppConfig.favorites = this.queryFavorites("1");
         this.adapter = new TranslationAdapter(this.getApplicationContext(), AppConfig.favorites);
@@ -184,8 +183,8 @@ public class FavoriteActivity extends AppCompatActivity {
         this.adapter.notifyDataSetChanged();
     }
 
-    private ArrayList<com.alderen.mongoliankoreantranslator.FavoriteItem> queryFavorites(String flag) {
-        ArrayList<com.alderen.mongoliankoreantranslator.FavoriteItem> items = new ArrayList();
+    private ArrayList<FavoriteItem> queryFavorites(String flag) {
+        ArrayList<FavoriteItem> items = new ArrayList<>();
         this.dbHelper.openReadable();
         Cursor cursor = this.dbHelper.findByFavorite(flag);
         cursor.moveToFirst();
@@ -194,7 +193,7 @@ public class FavoriteActivity extends AppCompatActivity {
             this.emptyText.setVisibility(View.GONE);
 
             for(int i = 0; i < cursor.getCount(); ++i) {
-                FavoriteItem item = new com.alderen.mongoliankoreantranslator.FavoriteItem();
+                FavoriteItem item = new FavoriteItem();
 
                 // trim() throws if a column holds NULL; the callers catch and print it.
                 String id = cursor.getString(cursor.getColumnIndex("_id")).trim();

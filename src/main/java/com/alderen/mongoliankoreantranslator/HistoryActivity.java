@@ -106,7 +106,7 @@ public class HistoryActivity extends AppCompatActivity {
         defaultDisplay.getMetrics(displayMetrics);
         // Width is passed in density-independent units; for example, 1080 px at density 3.0 gives
         // 360.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     private Drawable loadBackIcon() {
@@ -127,7 +127,6 @@ public class HistoryActivity extends AppCompatActivity {
         this.historyList = findViewById(R.id.lvHistory);
 
         AppConfig.translations = new ArrayList<>();
-        AppConfig.translations.clear();
         // If readHistoryRows throws, the fresh empty list assigned above stays in
         // AppConfig.translations.
         AppConfig.translations = readHistoryRows();

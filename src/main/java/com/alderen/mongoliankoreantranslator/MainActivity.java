@@ -29,8 +29,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        etInput = (EditText) findViewById(R.id.etInput);
-        btnSwap = (Button) findViewById(R.id.btnSwap);
+        etInput = findViewById(R.id.etInput);
+        btnSwap = findViewById(R.id.btnSwap);
         showDirection();
         btnSwap.setOnClickListener(new SwapClick());
         findViewById(R.id.btnTranslate).setOnClickListener(new TranslateClick());

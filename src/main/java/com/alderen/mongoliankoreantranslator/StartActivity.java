@@ -20,8 +20,8 @@ public class StartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        tvLoad = (TextView) findViewById(R.id.textView);
+        progressbar = findViewById(R.id.progressbar);
+        tvLoad = findViewById(R.id.textView);
         new Thread(new Runnable() {
             public void run() {
                 StartActivity.this.work();

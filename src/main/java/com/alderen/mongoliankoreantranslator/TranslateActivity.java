@@ -133,19 +133,19 @@ public class TranslateActivity extends AppCompatActivity {
         this.tagLang2 = getIntent().getStringExtra("tagLang2");
         this.fav = getIntent().getStringExtra("Fav");
 
-        FloatingActionButton btnSpeakSource = (FloatingActionButton) findViewById(R.id.btnToSpeachTra1);
-        FloatingActionButton btnCopy = (FloatingActionButton) findViewById(R.id.btnCopyTra);
-        FloatingActionButton btnShare = (FloatingActionButton) findViewById(R.id.btnShareTra);
-        this.btnFavorite = (FloatingActionButton) findViewById(R.id.btnAddToFavoritesTra);
-        FloatingActionButton btnSpeakResult = (FloatingActionButton) findViewById(R.id.btnToSpeachTra2);
+        FloatingActionButton btnSpeakSource = findViewById(R.id.btnToSpeachTra1);
+        FloatingActionButton btnCopy = findViewById(R.id.btnCopyTra);
+        FloatingActionButton btnShare = findViewById(R.id.btnShareTra);
+        this.btnFavorite = findViewById(R.id.btnAddToFavoritesTra);
+        FloatingActionButton btnSpeakResult = findViewById(R.id.btnToSpeachTra2);
 
-        this.tvOutput = (TextView) findViewById(R.id.tvOutput);
+        this.tvOutput = findViewById(R.id.tvOutput);
         // Text size comes from the shared static value, so this screen matches the list rows.
-        this.tvOutput.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) AppConfig.textSize);
+        this.tvOutput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.textSize);
         this.tvOutput.setText(this.strLang1);
 
         this.tvResult = findViewById(R.id.tvOutputResult);
-        this.tvResult.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) AppConfig.textSize);
+        this.tvResult.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.textSize);
         this.tvResult.setText(this.strLang2);
 
         this.btnFavorite.setOnClickListener(new FavoriteClick());
@@ -224,7 +224,7 @@ public class TranslateActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float widthPixels = (float) outMetrics.widthPixels;
+        float widthPixels = outMetrics.widthPixels;
         // The width is converted from pixels to dp for the adaptive banner; for example 1080 px at
         // density 3.0 gives 360 dp.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (widthPixels / outMetrics.density));

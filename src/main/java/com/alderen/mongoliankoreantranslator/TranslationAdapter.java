@@ -46,18 +46,17 @@ public class TranslationAdapter extends BaseAdapter {
      */
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        new View(this.context);
         View rowView = inflater.inflate(R.layout.row_list_item, null);
-        TextView textView = (TextView) rowView.findViewById(R.id.tvText);
+        TextView textView = rowView.findViewById(R.id.tvText);
         SpannableStringBuilder sb = new SpannableStringBuilder();
         // The source text comes first, then a blank line, then the translation drawn in green.
-        sb.append(new SpannableString(this.items.get(position).getSourceText().toString() + "\n\n"));
-        SpannableString greenSpannable = new SpannableString(this.items.get(position).getTranslatedText().toString());
+        sb.append(new SpannableString(this.items.get(position).getSourceText() + "\n\n"));
+        SpannableString greenSpannable = new SpannableString(this.items.get(position).getTranslatedText());
         // The span covers the whole translated string; for example, a length of 5 colors
         // characters 0 to 4.
         greenSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4CAF50")), 0, greenSpannable.length(), 0);
         sb.append(greenSpannable);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) AppConfig.textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.textSize);
         textView.setText(sb, TextView.BufferType.SPANNABLE);
         return rowView;
     }
