@@ -4,7 +4,6 @@ import android.app.Application;
 
 import java.util.ArrayList;
 
-// AppConfig class
 public class AppConfig extends Application {
     /**
      * Shared mutable state kept in static fields, visible to every screen in the process.

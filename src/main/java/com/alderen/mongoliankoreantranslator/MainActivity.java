@@ -18,7 +18,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-// MainActivity
 public class MainActivity extends AppCompatActivity {
 
     private EditText etInput;

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-// StartActivity
 public class StartActivity extends AppCompatActivity {
 
     private ProgressBar progressbar;

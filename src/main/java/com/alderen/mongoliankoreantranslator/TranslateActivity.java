@@ -37,11 +37,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Locale;
 
-// TranslateActivity
 public class TranslateActivity extends AppCompatActivity {
-
-
-    // Declare variables
 
     private TextView tvResult;
     private TextToSpeech tts1;
@@ -170,7 +166,6 @@ public class TranslateActivity extends AppCompatActivity {
 
     }
 
-    // Overriding methods
     public void onDestroy() {
         // Either engine is created only after its speak button is first pressed, so both may be
         // null here.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-// TranslationAdapter class
 public class TranslationAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<FavoriteItem> items;

@@ -7,17 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-// TranslatorDb
-
-
 public class TranslatorDb {
     private SQLiteDatabase db;
     private DbHelper helper;
-
-
-
-    // Declare variables and objects
-
 
     private Context context;
 
@@ -115,9 +107,6 @@ public class TranslatorDb {
         // insertWithOnConflict methos using for avoid database inserting duplication and replacing data and returning it as long value
         return this.db.insertWithOnConflict("translator", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
-
-
-    // ... DbHelper
 
     public class DbHelper extends SQLiteOpenHelper {
         /**
